@@ -342,16 +342,22 @@ public class AndroidUtils {
     }
 
     /**
-     * Returns a fixed value instead of reading the installed package.
+     * Returns the versionCode of the installed package.
      */
     public static int getVersionCode() {
-        return 1;
+        try {
+            Context context = LsApplication.getInstance();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     /**
-     * Returns a fixed name instead of asking the context.
+     * Returns the app's own package name.
      */
     public static String getPackageName() {
-        return "com.overpower.chivalry.diverse.m4399";
+        return LsApplication.getInstance().getPackageName();
     }
 }
