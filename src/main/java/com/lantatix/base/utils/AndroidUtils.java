@@ -56,7 +56,7 @@ public class AndroidUtils {
             lp.width = width - 100;
         } else if (width > 720 && width < 1100) {
             lp.width = width - 200;
-        } else if (width > 1100 && width < 1500) {
+        } else if (width >= 1100 && width < 1500) {
             lp.width = width - 280;
         } else {
             lp.width = width - 200;
