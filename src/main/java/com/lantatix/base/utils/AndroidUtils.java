@@ -46,8 +46,6 @@ public class AndroidUtils {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         WindowManager m = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics d = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(d);
 
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
