@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -48,7 +49,7 @@ public class AndroidUtils {
         WindowManager m = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
 
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int width = m.getDefaultDisplay().getWidth();
         if (width <= 720) {
             lp.width = width - 100;
