@@ -180,8 +180,7 @@ public class AndroidUtils {
 
     public static int getScreenShortSidePx() {
         DisplayMetrics dm = LsApplication.getInstance().getResources().getDisplayMetrics();
-        int px = dm.widthPixels > dm.heightPixels ? dm.heightPixels : dm.widthPixels;
-        return px;
+        return dm.widthPixels > dm.heightPixels ? dm.heightPixels : dm.widthPixels;
     }
 
     /**
